@@ -129,6 +129,10 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityListe
         // one.
         onBackPressed();
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        // The editor and the dictionary are pages of HomeFragment, not in the container.
+        if (fragment instanceof HomeFragment) {
+            fragment = ((HomeFragment) fragment).getCurrentFragment();
+        }
         if (fragment instanceof AboutFragment) {
             ((AboutFragment) fragment).getCollaborators();
         } else if (fragment instanceof SuggestionFragment) {

@@ -137,7 +137,7 @@ public class SuggestionFragment extends BaseFragment implements SuggestionItemLi
             // returned data is read.
             String[] strings = {errorWord};
 
-            HashMap<String, Object> body = new HashMap<>();
+            HashMap<String, String[]> body = new HashMap<>();
             body.put("text", strings);
 
             callSuggestions = MatnApplication.apiClient.suggestions(body);

@@ -134,8 +134,8 @@ public class SearchWordFragment extends BaseFragment implements ItemClickListene
                     if (response.isSuccessful()) {
                         // With no matches, the typed word becomes the candidate shown in
                         // newWordTextView, and that is the text later submitted.
+                        dictionaries.clear();
                         if (response.body() != null && !response.body().isEmpty()) {
-                            dictionaries.clear();
                             dictionaries.addAll(response.body());
                         } else {
                             newWordTextView.setText(searchWord);

@@ -1,0 +1,44 @@
+package matn.uz;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import matn.uz.stub.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in once, on the port of the app's base_url setting, and waits for what the app does
+ * on other threads.
+ */
+public final class Stub {
+    private static StubServer server;
+
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = new StubServer(Paths.get("stubs/data"));
+            server.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
