@@ -3,6 +3,7 @@ package matn.uz;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.room.Room;
 import androidx.work.Configuration;
 
@@ -27,9 +28,11 @@ public class MatnApplication extends Application implements Configuration.Provid
     @Override
     public void onCreate() {
         super.onCreate();
-        // Scalars come first, so request() answers the plain text of the body.
+        // Scalars come first, so request() answers the plain text of the body. Callbacks run on the main
+        // thread, also where Retrofit does not take the host for Android (Robolectric).
         apiClient = new Retrofit.Builder()
                 .baseUrl(getString(R.string.base_url))
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

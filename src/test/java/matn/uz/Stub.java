@@ -1,8 +1,12 @@
 package matn.uz;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.URI;
 import java.nio.file.Paths;
@@ -25,6 +29,17 @@ public final class Stub {
             server.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
         }
         return server;
+    }
+
+    /**
+     * A validated network, which WorkManager's CONNECTED constraint asks for; Robolectric's own has none.
+     */
+    public static void online() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     /**
