@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -66,6 +67,15 @@ public class WordFragment extends BaseFragment {
         latinTextView = view.findViewById(R.id.latin);
         cyrillicTextView = view.findViewById(R.id.cyrillic);
         latinTextView.setText(dictionary.getLatin());
+        // Back returns to the list beneath; a screen that the activity opened above this one closes first.
+        getBaseActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!getBaseActivity().getSupportFragmentManager().popBackStackImmediate()) {
+                    requireFragmentManager().popBackStack();
+                }
+            }
+        });
         createWord();
     }
 
