@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.URI;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import matn.uz.stub.StubServer;
 
@@ -31,6 +30,11 @@ public final class Stub {
         return server;
     }
 
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
     /**
      * A validated network, which WorkManager's CONNECTED constraint asks for; Robolectric's own has none.
      */
@@ -45,15 +49,19 @@ public final class Stub {
     /**
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
     }
 }

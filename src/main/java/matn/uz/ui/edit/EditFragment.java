@@ -450,6 +450,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
             // Flips the current script instead of forcing one.
             case R.id.change:
+                isSettingSpannable = true;
                 if (disposableSpannable != null) {
                     disposableSpannable.dispose();
                 }
