@@ -28,22 +28,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class EditorTest extends AppTest {
-    private View editor;
-    private EditText editText;
-
-    private void open(boolean latin, String text) throws Exception {
-        start(latin);
-        editor = tab(0);
-        editText = editor.findViewById(R.id.edit_text);
-        if (text != null) {
-            editText.setText(text);
-        }
-    }
-
-    private View view(int id) {
-        return editor.findViewById(id);
-    }
-
     private String shown(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -63,31 +47,12 @@ public class EditorTest extends AppTest {
         return words;
     }
 
-    private void check() throws Exception {
-        click(view(R.id.check));
-        Stub.waitFor(() -> view(R.id.check_toast).isShown());
-    }
 
     private void convert(int id, String start) throws Exception {
         click(view(id));
         Stub.waitFor(() -> editText.getText().toString().startsWith(start));
     }
 
-    private SuggestionFragment caretIn(String word) throws Exception {
-        editText.setSelection(editText.getText().toString().indexOf(word) + 1);
-        Stub.waitFor(() -> top() instanceof SuggestionFragment
-                && ((RecyclerView) top().getView().findViewById(R.id.recycler)).getAdapter() != null);
-        return (SuggestionFragment) top();
-    }
-
-    private List<String> suggestions(SuggestionFragment fragment) {
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount() - 1; i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.label)).getText().toString());
-        }
-        return rows;
-    }
 
     @Test
     public void counterShowsTheLengthAndOverFiveThousandDisablesCheckAndConvert() throws Exception {
