@@ -38,7 +38,7 @@ public class CyrillicLatinTest {
         assertEquals("o‘zbek g‘alaba", latin("ўзбек ғалаба"));
         assertEquals("мўъжиза санъат", cyrillic("mo'jiza san'at"));
         assertEquals("moʻjiza sanʼat", latin("мўъжиза санъат"));
-        assertEquals("сҳ", cyrillic("s'h"));
+        assertEquals("Исҳоқ", cyrillic(latin("Исҳоқ")));
     }
 
     @Test

@@ -19,6 +19,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Stub.server();
+        Stub.online();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         Stub.waitFor(() -> true);
         Screen.png(activity, "target/screen.png");

@@ -755,7 +755,8 @@ public class CyrillicLatin {
             content = replaceWordsL2C(content, dictionary);
         }
         content = replaceParts(content, post_retranslit);
-        // the apostrophe becomes the hard sign
+        // s'h keeps a plain apostrophe for the letter table's СҲ; elsewhere the apostrophe becomes the hard sign
+        content = content.replaceAll("([Ss])ʼ([Hh])", "$1'$2");
         content = content.replaceAll("ʼ([A-Z])", "Ъ$1");
         content = content.replaceAll("ʼ([a-z])", "ъ$1");
         content = content.replaceAll("([ОЕOE])ʼ", "$1Ъ");
