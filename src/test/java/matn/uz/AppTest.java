@@ -9,10 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -123,6 +122,11 @@ public abstract class AppTest {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.label)).getText().toString());
         }
         return rows;
+    }
+
+    protected void openDictionary() throws Exception {
+        start(true);
+        dictionary = tab(1);
     }
 
     protected void search(String query) throws Exception {

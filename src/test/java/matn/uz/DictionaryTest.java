@@ -21,11 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class DictionaryTest extends AppTest {
-    private void open() throws Exception {
-        start(true);
-        dictionary = tab(1);
-    }
-
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
         if (list().isShown()) {
@@ -46,7 +41,7 @@ public class DictionaryTest extends AppTest {
 
     @Test
     public void searchColoursTheQueryOpensTheWordAndBackReturnsToTheList() throws Exception {
-        open();
+        openDictionary();
         search("kit");
         assertEquals(List.of("kitob", "kitobxon", "kitobxona"), rows());
         Spanned row = (Spanned) ((TextView) list().getChildAt(1)).getText();
@@ -75,7 +70,7 @@ public class DictionaryTest extends AppTest {
 
     @Test
     public void aNewWordIsConfirmedSentAndAcknowledged() throws Exception {
-        open();
+        openDictionary();
         search("yangiso'z");
         click(dictionary.findViewById(R.id.add));
         AlertDialog confirm = dialog();
@@ -91,7 +86,7 @@ public class DictionaryTest extends AppTest {
 
     @Test
     public void historyListsOpenedWordsNewestFirstOpensThemAndIsCleared() throws Exception {
-        open();
+        openDictionary();
         search("bola");
         openWord(0);
         back();
@@ -118,7 +113,7 @@ public class DictionaryTest extends AppTest {
 
     @Test
     public void emptyHistoryShowsItsEmptyViewAndCancelKeepsTheHistory() throws Exception {
-        open();
+        openDictionary();
         assertTrue(dictionary.findViewById(R.id.empty_text_view).isShown());
         assertFalse(dictionary.findViewById(R.id.clear_history).isShown());
         assertFalse(dictionary.findViewById(R.id.text).isShown());

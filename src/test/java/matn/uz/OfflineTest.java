@@ -58,8 +58,7 @@ public class OfflineTest extends AppTest {
 
     @Test
     public void dictionarySearchWordAndNewWordAreRepeated() throws Exception {
-        start(true);
-        dictionary = tab(1);
+        openDictionary();
         offline();
         search("maktab");
         tryAgain();
