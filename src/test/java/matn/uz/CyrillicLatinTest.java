@@ -45,6 +45,13 @@ public class CyrillicLatinTest {
     public void eIsEAtAWordStartOrAfterAVowel() {
         assertEquals("поэт театр эл", cyrillic("poet teatr el"));
         assertEquals("ер", cyrillic("yer"));
+        assertEquals("ТЕЛЕФОН ЭЛ", cyrillic("TELEFON EL"));
+    }
+
+    @Test
+    public void tsBeforeIaAndIklIsOneLetter() {
+        assertEquals("инициатива ассоциация мотоцикл", cyrillic("initsiativa assotsiatsiya mototsikl"));
+        assertEquals("ИНИЦИАТИВА МОТОЦИКЛ", cyrillic("INITSIATIVA MOTOTSIKL"));
     }
 
     @Test

@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import matn.uz.base.BaseActivity;
+import matn.uz.base.BaseFragment;
+import matn.uz.ui.home.HomeFragment;
 import matn.uz.ui.suggestion.SuggestionFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -178,5 +181,23 @@ public class EditorTest extends AppTest {
 
         open(true, null);
         assertEquals("bugun havo yaxshi", editText.getText().toString());
+    }
+
+    @Test
+    public void aSecondToastReplacesTheFirst() throws Exception {
+        open(true, null);
+        BaseFragment fragment = ((HomeFragment) top()).getCurrentFragment();
+        fragment.showToast("birinchi");
+        fragment.showToast(R.string.ok);
+        assertEquals(activity.getString(R.string.ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedEditorLeavesNoLayoutListenerBehind() throws Exception {
+        open(true, null);
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(((HomeFragment) top()).getCurrentFragment()).commitNow();
+        activity.getWindow().getDecorView().requestLayout();
+        Stub.waitFor(() -> true);
     }
 }

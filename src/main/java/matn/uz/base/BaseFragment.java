@@ -75,9 +75,9 @@ public abstract class BaseFragment extends Fragment {
 
     public void showToast(int id) {
         if (activity.getToast() != null) {
-            // A previous toast is cancelled only while still visible, so a new one replaces it
-            // instead of waiting behind it.
-            if (activity.getToast().getView().isShown()) {
+            // A previous toast is cancelled while still visible, so a new one replaces it instead
+            // of waiting behind it. A text toast has no view to ask and is always cancelled.
+            if (activity.getToast().getView() == null || activity.getToast().getView().isShown()) {
                 activity.getToast().cancel();
             }
         }
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showToast(String text) {
         if (activity.getToast() != null) {
-            if (activity.getToast().getView().isShown()) {
+            if (activity.getToast().getView() == null || activity.getToast().getView().isShown()) {
                 activity.getToast().cancel();
             }
         }

@@ -543,7 +543,7 @@ public class CyrillicLatin {
             put("singari", "сингари");
             put("prinsip", "принцип");
             put("detsi", "деци");
-            put("sikl", "цикл");
+            put("(?<!t)sikl", "цикл");
             put("vitse", "вице");
             put("devalvatsiya", "девальвация");
             put("valvatsiya", "вальвация");
@@ -565,7 +565,7 @@ public class CyrillicLatin {
             put("SINGARI", "СИНГАРИ");
             put("PRINSIP", "ПРИНЦИП");
             put("DETSI", "ДЕЦИ");
-            put("SIKL", "ЦИКЛ");
+            put("(?<!T)SIKL", "ЦИКЛ");
             put("VITSE", "ВИЦЕ");
             put("DEVALVATSIYA", "ДЕВАЛЬВАЦИЯ");
             put("VALVATSIYA", "ВАЛЬВАЦИЯ");
@@ -604,11 +604,11 @@ public class CyrillicLatin {
             put("tsept", "цепт");
             put("tser", "цер");
             put("tsia", "циа");
-            put("sia", "циа");
+            put("(?<!t)sia", "циа");
             put("tsikl", "цикл");
             put("tsio", "цио");
             put("tsiu", "циу");
-            put("siu", "циу");
+            put("(?<!t)siu", "циу");
 
 
             put("BSIYA", "БЦИЯ");
@@ -634,11 +634,11 @@ public class CyrillicLatin {
             put("TSEPT", "ЦЕПТ");
             put("TSER", "ЦЕР");
             put("TSIA", "ЦИА");
-            put("SIA", "ЦИА");
+            put("(?<!T)SIA", "ЦИА");
             put("TSIKL", "ЦИКЛ");
             put("TSIO", "ЦИО");
             put("TSIU", "ЦИУ");
-            put("SIU", "ЦИУ");
+            put("(?<!T)SIU", "ЦИУ");
         }
     };
 
@@ -691,7 +691,7 @@ public class CyrillicLatin {
         content = content.replaceAll("([A-Z])Ш|Ш([A-Z])", "$1SH$2").replace("null", "");
         content = content.replaceAll("Ш([a-z])|Ш(\\s+)|Ш", "Sh$1$2").replace("null", "");
         content = content.replaceAll("([A-Z])Ю|Ю([A-Z])", "$1YU$2").replace("null", "");
-        content = content.replaceAll("/Ю([a-z])|Ю(\\s+)|Ю", "Yu$1$2").replace("null", "");
+        content = content.replaceAll("Ю([a-z])|Ю(\\s+)|Ю", "Yu$1$2").replace("null", "");
         content = content.replaceAll("([A-Z])Я|Я([A-Z])", "$1YA$2").replace("null", "");
         content = content.replaceAll("Я([a-z])|Я(\\s+)|Я", "Ya$1$2").replace("null", "");
         // Ц between vowels becomes ts and elsewhere s, so "милиция" → "militsiya" and "цирк" →
@@ -773,6 +773,7 @@ public class CyrillicLatin {
         content = content.replaceAll("^E|([^БВГДЕЁЖЗИЙКЛМНПРСТФХЦЧШЪЫЬЭЮЯЎҚҒҲбвгдеёжзийклмнпрстфхцчшъыьэюяўқғҳ])E|([\\s+])E", "$1$2Э").replace("null", "");
         content = content.replaceAll("^e|([^БВГДЕЁЖЗИЙКЛМНПРСТФХЦЧШЪЫЬЭЮЯЎҚҒҲбвгдеёжзийклмнпрстфхцчшъыьэюяўқғҳ])e|([\\s+])e", "$1$2э").replace("null", "");
         content = content.replaceAll("e", "е");
+        content = content.replaceAll("E", "Е");
 
         // Undoes Э after а, о or у when в follows, keeping е there.
         content = content.replaceAll("([аоу])эв", "$1ев");

@@ -20,6 +20,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,6 +87,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
     private boolean isSettingSpannable;
     private Handler handler;
     private Runnable runnable;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 
     public static EditFragment newInstance() {
@@ -149,7 +151,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
 
         // Hide the tab layout while the soft keyboard takes up the screen
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = () -> {
 
             Rect r = new Rect();
             view.getWindowVisibleDisplayFrame(r);
@@ -612,10 +614,12 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Only HTTP errors show a message; any other failure just stops the spinner.
+                    // Only HTTP errors show a message; any failure stops the spinner and enables the
+                    // button again.
                     if (e instanceof HttpException)
                         Toast.makeText(getBaseActivity(), "Serverda xatolik yuz berdi.", Toast.LENGTH_SHORT).show();
                     hideLoading();
+                    enableButton();
 
                 }
             };
@@ -760,6 +764,6 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         if (getView() != null)
-            getView().getViewTreeObserver().addOnGlobalLayoutListener(null);
+            getView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 }

@@ -163,6 +163,8 @@ public class SuggestionFragment extends BaseFragment implements SuggestionItemLi
                             adapter.setItems(suggestions);
                             recyclerView.setAdapter(adapter);
                         }
+                    } else {
+                        Toast.makeText(getBaseActivity(), "Serverda xatolik yuz berdi.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -212,6 +214,8 @@ public class SuggestionFragment extends BaseFragment implements SuggestionItemLi
                         }else {
                             getBaseActivity().changedErrorWord(errorWord, CyrillicLatin.translateToCyrillic(response.body(), null, null));
                         }
+                    } else {
+                        Toast.makeText(getBaseActivity(), "Serverda xatolik yuz berdi.", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -146,6 +146,8 @@ public class AboutCollaboratorFragment extends BaseFragment {
 
                         collaboratorsString = builder.toString();
                         setSearchResult(collaboratorsString);
+                    } else {
+                        Toast.makeText(getBaseActivity(), "Serverda xatolik yuz berdi.", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -157,6 +157,7 @@ public class HistoryFragment extends BaseFragment implements ItemClickListener {
         successDialog = new AlertDialog.Builder(getBaseActivity())
                 .setTitle("Muvaffaqiyatli!")
                 .setMessage("Lentangiz tozalandi!")
+                .setCancelable(false)
                 .setPositiveButton(getBaseActivity().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 successDialog.cancel();

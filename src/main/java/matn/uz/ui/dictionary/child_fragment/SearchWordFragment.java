@@ -140,6 +140,8 @@ public class SearchWordFragment extends BaseFragment implements ItemClickListene
                         } else {
                             newWordTextView.setText(searchWord);
                         }
+                    } else {
+                        Toast.makeText(getBaseActivity(), "Serverda xatolik yuz berdi.", Toast.LENGTH_SHORT).show();
                     }
                     // This runs for unsuccessful responses too, so the indicator is always hidden
                     // and the highlight follows the current query.
