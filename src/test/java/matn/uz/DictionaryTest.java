@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +145,6 @@ public class DictionaryTest extends AppTest {
 
         assertEquals("eskiso'z", shown(R.id.latin));
         assertEquals("", shown(R.id.cyrillic));
+        assertEquals("Serverda xatolik yuz berdi.", ShadowToast.getTextOfLatestToast());
     }
 }

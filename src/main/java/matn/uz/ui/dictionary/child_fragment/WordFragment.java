@@ -22,7 +22,6 @@ import matn.uz.utils.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -91,9 +90,13 @@ public class WordFragment extends BaseFragment {
             callWord.enqueue(new Callback<Word>() {
                 @Override
                 public void onResponse(Call<Word> call, Response<Word> response) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        latinTextView.setText(response.body().getLatin());
-                        cyrillicTextView.setText(response.body().getCyrillic());
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            latinTextView.setText(response.body().getLatin());
+                            cyrillicTextView.setText(response.body().getCyrillic());
+                        }
+                    } else {
+                        Toast.makeText(getBaseActivity(), "Serverda xatolik yuz berdi.", Toast.LENGTH_SHORT).show();
                     }
                     if (getParentFragment() != null) {
                         ((DictionaryFragment) getParentFragment()).hideSwipeRefresh();
@@ -102,11 +105,10 @@ public class WordFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<Word> call, Throwable t) {
+                    // An error status reaches onResponse; a failure here, a cancel too, only stops the
+                    // indicator.
                     if (getParentFragment() != null) {
                         ((DictionaryFragment) getParentFragment()).hideSwipeRefresh();
-                    }
-                    if (t instanceof HttpException) {
-                        Toast.makeText(getBaseActivity(), "Serverda xatolik yuz berdi.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
