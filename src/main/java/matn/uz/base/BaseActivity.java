@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityListe
         // Only open the first screen when the fragment manager is empty; on recreation it restores
         // fragments itself, and opening another would stack a second one.
         if (getSupportFragmentManager().getFragments().isEmpty()) {
-            if (getIsLatin()) {
+            if (getIsEnter()) {
                 openFragmentWithoutAnimation(new HomeFragment());
             } else {
                 openFragmentWithoutAnimation(new SplashFragment());
@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityListe
      * Reads "IS_ENTER" from "MyPref"; when the key is absent it returns false, so the splash
      * screen is opened.
      */
-    private boolean getIsLatin() {
+    private boolean getIsEnter() {
         return getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("IS_ENTER", false);
     }
 

@@ -58,21 +58,21 @@ public class MyWorker extends Worker {
         return Result.success();
     }
 
-    private void synchronization(HashMap<String, String> map1, HashMap<String, String> map2) {
+    private void synchronization(HashMap<String, String> istisnoMap, HashMap<String, String> brandMap) {
         ArrayList<Istisno> istisno_list = new ArrayList<>();
-        for (String key : map1.keySet()) {
+        for (String key : istisnoMap.keySet()) {
             Istisno i = new Istisno();
             i.setKey(key);
-            i.setContent(map1.get(key));
+            i.setContent(istisnoMap.get(key));
             istisno_list.add(i);
         }
 
         ArrayList<Brand> brand_list = new ArrayList<>();
-        for (String key : map2.keySet()) {
+        for (String key : brandMap.keySet()) {
             Brand b = new Brand();
             b.setKey(key);
             b.setC_key(CyrillicLatin.translateToCyrillic(key, null, null));
-            b.setContent(map2.get(key));
+            b.setContent(brandMap.get(key));
             brand_list.add(b);
         }
 

@@ -849,8 +849,8 @@ public class CyrillicLatin {
                 } else {
                     // Mixed case gives a capital first letter and the rest lower, so "Mesenat"
                     // becomes "Меценат". The value must be non-empty, or substring throws.
-                    String upperCase = value.substring(0, 1).toUpperCase() + value.substring(1).toLowerCase();
-                    content = content.replaceAll("\\b" + m.group() + "\\b", upperCase);
+                    String titleCase = value.substring(0, 1).toUpperCase() + value.substring(1).toLowerCase();
+                    content = content.replaceAll("\\b" + m.group() + "\\b", titleCase);
                 }
             }
         }

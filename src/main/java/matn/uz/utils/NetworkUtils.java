@@ -15,7 +15,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable (final Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isAvailablity = false;
+        boolean isAvailable = false;
 
         if (connectivityManager == null) {
             return false;
@@ -26,11 +26,11 @@ public class NetworkUtils {
         try {
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork != null) {
-                isAvailablity = activeNetwork.isConnectedOrConnecting();
+                isAvailable = activeNetwork.isConnectedOrConnecting();
             }
         }catch (Exception e) {}
 
-        return isAvailablity;
+        return isAvailable;
     }
 
     public boolean isInternetAvailable() {

@@ -27,7 +27,7 @@ public interface ApiClient {
      * word
      * */
     @GET("words/{word_id}")
-    Call<Word> word(@Path("word_id") Integer path);
+    Call<Word> word(@Path("word_id") Integer wordId);
 
     /*
      * correct list
@@ -57,7 +57,7 @@ public interface ApiClient {
      * collaborators list
      * */
     @GET("collaborators")
-    Call<List<Collaborator>> collaraborators();
+    Call<List<Collaborator>> collaborators();
 
     /*
      * dictionary list

@@ -98,7 +98,7 @@ public class DictionaryFragment extends BaseFragment {
         }
     }
 
-    public void showSwipeRefesh() {
+    public void showSwipeRefresh() {
         // Guarded so repeated calls leave the indicator unchanged.
         if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);

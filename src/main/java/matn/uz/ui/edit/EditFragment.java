@@ -253,10 +253,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        ArrayList<Istisno> istiso = (ArrayList<Istisno>) MatnApplication.appDatabase.dictionaryDao().getIstisno();
+        ArrayList<Istisno> istisnoList = (ArrayList<Istisno>) MatnApplication.appDatabase.dictionaryDao().getIstisno();
         brands = (ArrayList<Brand>) MatnApplication.appDatabase.dictionaryDao().getBrands();
-        for (Istisno istisno1 : istiso){
-            istisno.put(istisno1.getKey(), istisno1.getContent());
+        for (Istisno row : istisnoList){
+            istisno.put(row.getKey(), row.getContent());
         }
 
 
@@ -299,10 +299,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
         int length = editText.getEditableText().length();
         // Only ForegroundColorSpan is removed. Other spans the EditText keeps, such as selection
         // or composing spans, stay in place.
-        Object[] strikeSpans = text.getSpans(0, length, Object.class);
-        for (Object strikeSpan : strikeSpans) {
-            if (strikeSpan instanceof ForegroundColorSpan) {
-                editText.getEditableText().removeSpan(strikeSpan);
+        Object[] spans = text.getSpans(0, length, Object.class);
+        for (Object span : spans) {
+            if (span instanceof ForegroundColorSpan) {
+                editText.getEditableText().removeSpan(span);
             }
         }
     }
@@ -625,10 +625,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
             };
             // The request body carries the tokens under "text", split the same way getErrorWord
             // splits. Error words returned by the server are matched back against the full text.
-            String[] sentences = text.replaceAll(" - ", " ").split("[,.\\s]+");
+            String[] words = text.replaceAll(" - ", " ").split("[,.\\s]+");
 
             HashMap map = new HashMap<>();
-            map.put("text", sentences);
+            map.put("text", words);
 
             MatnApplication.apiClient.correct(map)
                     .map(new Function<ApiBodyListObject<String>, SpannableStringBuilder>() {
@@ -695,15 +695,15 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
             Iterator<String> iterator = errorWords.iterator();
             while (iterator.hasNext()) {
-                String errorWord1 = iterator.next();
+                String error = iterator.next();
 
                 // The replaced word leaves errorWords here, so the toast count below drops by one.
-                if (errorWord1.equals(errorWord)) {
+                if (error.equals(errorWord)) {
                     iterator.remove();
                     continue;
                 }
 
-                Pattern pattern = Pattern.compile("\\b" + Pattern.quote(errorWord1) + "\\b");
+                Pattern pattern = Pattern.compile("\\b" + Pattern.quote(error) + "\\b");
                 Matcher matcher = pattern.matcher(text);
                 while (matcher.find()) {
                     ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(getResources().getColor(R.color.view_color_8));

@@ -119,8 +119,8 @@ public class AboutCollaboratorFragment extends BaseFragment {
         getCollaborators();
     }
 
-    private void setSearchResult(String collaboratorToArrayString) {
-        resultTextView.setText(collaboratorToArrayString);
+    private void setSearchResult(String result) {
+        resultTextView.setText(result);
     }
 
     public void getCollaborators() {
@@ -129,7 +129,7 @@ public class AboutCollaboratorFragment extends BaseFragment {
 
             refreshLayout.setRefreshing(true);
 
-            call = MatnApplication.apiClient.collaraborators();
+            call = MatnApplication.apiClient.collaborators();
             call.enqueue(new Callback<List<Collaborator>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<Collaborator>> call, @NonNull Response<List<Collaborator>> response) {

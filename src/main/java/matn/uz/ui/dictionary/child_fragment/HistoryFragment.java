@@ -59,7 +59,7 @@ public class HistoryFragment extends BaseFragment implements ItemClickListener {
         button = view.findViewById(R.id.clear_history);
         // The parent is cast to DictionaryFragment, so this child may only be hosted there.
         if (getParentFragment() != null) {
-            ((DictionaryFragment) getParentFragment()).showSwipeRefesh();
+            ((DictionaryFragment) getParentFragment()).showSwipeRefresh();
         }
         // The query returns its result directly, so the indicator is shown and hidden within this
         // same call. The cast requires the DAO to return an ArrayList.
@@ -68,7 +68,7 @@ public class HistoryFragment extends BaseFragment implements ItemClickListener {
             ((DictionaryFragment) getParentFragment()).hideSwipeRefresh();
         }
         // An empty list hides the clear button and the header text.
-        showViews(dictionaries.isEmpty());
+        hideViews(dictionaries.isEmpty());
 
         adapter = new HistoryAdapter(this);
         // The adapter holds this same list instance, so clearing it later empties the display once
@@ -117,8 +117,8 @@ public class HistoryFragment extends BaseFragment implements ItemClickListener {
     /**
      * Passing true means the list is empty: both the clear button and the header are hidden.
      */
-    private void showViews(boolean show) {
-        if (show) {
+    private void hideViews(boolean hide) {
+        if (hide) {
             button.setVisibility(View.GONE);
             text.setVisibility(View.GONE);
         } else {
@@ -163,7 +163,7 @@ public class HistoryFragment extends BaseFragment implements ItemClickListener {
                                 successDialog.cancel();
                                 dictionaries.clear();
                                 adapter.notifyDataSetChanged();
-                                showViews(true);
+                                hideViews(true);
                             }
                         }
                 )

@@ -117,7 +117,7 @@ public class SearchWordFragment extends BaseFragment implements ItemClickListene
     public void createDictionary() {
         if (NetworkUtils.isNetworkAvailable(getBaseActivity())) {
             if (getParentFragment() != null) {
-                ((DictionaryFragment) getParentFragment()).showSwipeRefesh();
+                ((DictionaryFragment) getParentFragment()).showSwipeRefresh();
             }
             // The previous query is cancelled so a slower, older response cannot overwrite newer
             // results.

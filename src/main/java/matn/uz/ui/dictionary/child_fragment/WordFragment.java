@@ -81,7 +81,7 @@ public class WordFragment extends BaseFragment {
     public void createWord() {
         if (NetworkUtils.isNetworkAvailable(getBaseActivity())) {
             if (getParentFragment() != null) {
-                ((DictionaryFragment) getParentFragment()).showSwipeRefesh();
+                ((DictionaryFragment) getParentFragment()).showSwipeRefresh();
             }
             if (callWord != null) {
                 callWord.cancel();
