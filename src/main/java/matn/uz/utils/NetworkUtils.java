@@ -36,8 +36,7 @@ public class NetworkUtils {
     public boolean isInternetAvailable() {
         try {
             InetAddress ipAddr = InetAddress.getByName("www.google.com");
-            boolean b = ipAddr.equals("");
-            return !b;
+            return !ipAddr.equals("");
         } catch (UnknownHostException e) {
             return false;
         }

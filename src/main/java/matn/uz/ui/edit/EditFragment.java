@@ -132,8 +132,6 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
         progress = view.findViewById(R.id.progress);
         textOne = view.findViewById(R.id.text_one);
         textTwo = view.findViewById(R.id.text_two);
-        textOne = view.findViewById(R.id.text_one);
-        textTwo = view.findViewById(R.id.text_two);
         editText = view.findViewById(R.id.edit_text);
         view.findViewById(R.id.clear).setOnClickListener(this);
         view.findViewById(R.id.copy).setOnClickListener(this);
@@ -627,7 +625,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
             // splits. Error words returned by the server are matched back against the full text.
             String[] words = text.replaceAll(" - ", " ").split("[,.\\s]+");
 
-            HashMap map = new HashMap<>();
+            HashMap<String, String[]> map = new HashMap<>();
             map.put("text", words);
 
             MatnApplication.apiClient.correct(map)
@@ -731,12 +729,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private boolean getIsLatin() {
-        boolean isLatin;
         SharedPreferences sharedPref = getBaseActivity().getApplicationContext().getSharedPreferences(
                 "MyPref", Context.MODE_PRIVATE);
         // Defaults to Latin when nothing has been saved yet.
-        isLatin = sharedPref.getBoolean("IS_LATIN", true);
-        return isLatin;
+        return sharedPref.getBoolean("IS_LATIN", true);
     }
 
     private void writeIsLatin() {

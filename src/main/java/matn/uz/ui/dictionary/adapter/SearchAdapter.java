@@ -69,7 +69,7 @@ public class SearchAdapter extends BaseAdapter<Dictionary, SearchAdapter.SearchV
                 SpannableStringBuilder str = new SpannableStringBuilder(text);
                 // The span runs from the match start up to start plus the query length. For
                 // example, "kitob" with query "ki" colors positions 0 to 2, which is "ki".
-                str.setSpan(new ForegroundColorSpan(itemView.getResources().getColor(R.color.view_color_8)), text.indexOf(searchText), (text.indexOf(searchText) + String.valueOf(searchText).length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str.setSpan(new ForegroundColorSpan(itemView.getResources().getColor(R.color.view_color_8)), text.indexOf(searchText), text.indexOf(searchText) + searchText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(str);
             } else {
                 textView.setText(text);
